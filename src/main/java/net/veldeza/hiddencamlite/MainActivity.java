@@ -1,0 +1,6 @@
+package net.veldeza.hiddencamlite;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}
