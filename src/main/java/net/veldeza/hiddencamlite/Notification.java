@@ -30,7 +30,7 @@ public class Notification extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.ic_cam)
                         .setLargeIcon(bitmap)
                         .setContentTitle(context.getString(R.string.app_name))
-                        .setVibrate(new long[]{400})
+                        .setVibrate(new long[]{0, 400})
                         .setAutoCancel(true)
                         .setContentText(context.getString(R.string.reminder));
 
@@ -51,7 +51,7 @@ public class Notification extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.ic_cam)
                         .setLargeIcon(bitmap)
                         .setContentTitle(context.getString(R.string.app_name))
-                        .setVibrate(new long[]{400})
+                        .setVibrate(new long[]{0, 400})
                         .setAutoCancel(true)
                         .setContentText(context.getString(R.string.buy_pro));
 

@@ -34,6 +34,7 @@ public class NotificationTest {
         android.app.Notification notification = shadowOf(manager).getNotification(1);
         assertEquals(context.getString(R.string.app_name), notification.extras.getString(EXTRA_TITLE));
         assertEquals(context.getString(R.string.reminder), notification.extras.getString(EXTRA_TEXT));
+        assertEquals(400, notification.vibrate[1]);
         notification.contentIntent.send();
         assertEquals(MainActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
     }
@@ -43,6 +44,7 @@ public class NotificationTest {
         send("BUY_PRO");
         android.app.Notification notification = shadowOf(manager).getNotification(2);
         assertEquals(context.getString(R.string.buy_pro), notification.extras.getString(EXTRA_TEXT));
+        assertEquals(400, notification.vibrate[1]);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=net.veldeza.hiddencamera", intent.getDataString());
