@@ -55,7 +55,7 @@ public class Notification extends BroadcastReceiver {
                         .setAutoCancel(true)
                         .setContentText(context.getString(R.string.buy_pro));
 
-                Intent activityIntent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.veldeza.hiddencamera")));
+                Intent activityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.veldeza.hiddencamera"));
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(contentIntent);
 
